@@ -286,7 +286,7 @@ public class TabGroupActivity extends ActivityGroup{
     	if(editPhoto!=null) {
     		InputMethodManager imm = (InputMethodManager)getSystemService(
     			      Context.INPUT_METHOD_SERVICE);
-    			imm.hideSoftInputFromWindow(editPhoto.findViewById(R.id.photoDescription).getWindowToken(), 0);           			
+    			imm.hideSoftInputFromWindow(editPhoto.findViewById(R.id.photoDescription2).getWindowToken(), 0);           			
     	}
     }
     

@@ -15,8 +15,9 @@ import org.json.JSONObject;
  */
 @SuppressLint("DefaultLocale")
 public class MobilRapportService {
-	 public static final String kMobilRapportServiceURLPrefix =
-	 "https://report-service.example/services/mobilraport/";
+	 // The setting mobilrapport.service.url points the app at another service, such as a local one.
+	 public static final String kMobilRapportServiceURLPrefix = System.getProperty(
+	 "mobilrapport.service.url", "https://report-service.example/services/mobilraport/");
 	
 	// activate
 	public static final int kActivateSuccessed = 0;

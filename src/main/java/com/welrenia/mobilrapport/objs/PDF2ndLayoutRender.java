@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
 
-import com.welrenia.mobilrapport.libs.FilenameUtils;
+import org.apache.commons.io.FilenameUtils;
 import com.welrenia.mobilrapport.libs.Global;
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
