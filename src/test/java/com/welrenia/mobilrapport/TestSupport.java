@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.net.Uri;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -12,9 +14,15 @@ import com.welrenia.mobilrapport.objs.Report;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import reportservice.ReportServiceStandIn;
 
@@ -76,5 +84,35 @@ final class TestSupport {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String alertMessage() {
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		return alert == null ? null : String.valueOf(shadowOf(alert).getMessage());
+	}
+
+	/** Waits, running the main looper, until the newest alert says the message. */
+	static AlertDialog awaitAlert(String message) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			idle();
+			if (message.equals(alertMessage())) {
+				return ShadowAlertDialog.getLatestAlertDialog();
+			}
+			Thread.sleep(50);
+		}
+		fail("no alert \"" + message + "\", last: " + alertMessage());
+		return null;
+	}
+
+	/** Writes a plain JPEG of the given size and returns its file uri. */
+	static Uri jpeg(String name, int width, int height) throws Exception {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(java.awt.Color.ORANGE);
+		g.fillRect(0, 0, width, height);
+		g.dispose();
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		ImageIO.write(image, "jpg", file);
+		return Uri.fromFile(file);
 	}
 }
