@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.net.Uri;
+import android.os.Environment;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -43,6 +44,8 @@ final class TestSupport {
 		Global global = (Global) RuntimeEnvironment.getApplication();
 		Global.applicationDirector = global.getFilesDir().getPath();
 		global.restoreData();
+		// the folders that SplashActivity makes at the start
+		new File(Environment.getExternalStorageDirectory(), "MobilRapport/pictures").mkdirs();
 		return global;
 	}
 
