@@ -32,13 +32,15 @@ import reportservice.ReportServiceStandIn;
  * at it, and clears the app's static state between tests.
  */
 final class TestSupport {
-	private static ReportServiceStandIn service;
+	private static String serviceUrl;
 
 	static Global setUp() throws Exception {
-		if (service == null) {
-			service = new ReportServiceStandIn(0);
-			System.setProperty("mobilrapport.service.url", service.start());
+		if (serviceUrl == null) {
+			serviceUrl = new ReportServiceStandIn(0).start();
 		}
+		// Each sandbox has its own copy of the app's classes; the app reads the setting when it
+		// first calls the service, in the sandbox's own test.
+		System.setProperty("mobilrapport.service.url", serviceUrl);
 		ReflectionHelpers.setStaticField(Report.class, "_sharedReport", null);
 		ReflectionHelpers.setStaticField(Report.class, "_savedReports", null);
 		Global global = (Global) RuntimeEnvironment.getApplication();
