@@ -138,13 +138,15 @@ public class PicturesTest {
 		assertEquals(0, canvas.objects.size());
 		drag(canvas, 10, 10, 60, 40);
 
-		String now = new SimpleDateFormat("HH:mm - dd.MM.yyyy", Locale.getDefault()).format(new Date());
+		SimpleDateFormat format = new SimpleDateFormat("HH:mm - dd.MM.yyyy", Locale.getDefault());
+		String before = format.format(new Date());
 		draw.findViewById(R.id.btnDrawUse).performClick();
+		String after = format.format(new Date());
 
 		assertTrue(draw.isFinishing());
 		assertEquals(1, report.photos.size());
 		Photo photo = report.photos.get(0);
-		assertEquals(now, photo.createdDate);
+		assertTrue(photo.createdDate, photo.createdDate.equals(before) || photo.createdDate.equals(after));
 		int[] full = size(photo.getImagePath());
 		assertTrue(full[0] == 722 || full[1] == 552);
 		assertTrue(full[0] <= 722 && full[1] <= 552);

@@ -73,12 +73,13 @@ public class StartTest {
 
 	@Test
 	public void newUserLandsOnRegistrationWithTwentyFreeUses() throws Exception {
+		int before = TestSupport.callCount("start_use.php");
 		Activity screen = launch();
 
 		assertEquals(RegisterActivity.class, screen.getClass());
 		assertEquals(20, global.freeCountDown);
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "MobilRapport/pictures").isDirectory());
-		assertEquals(global.deviceId, TestSupport.awaitCall("start_use.php", 0).fields.get("udid"));
+		assertEquals(global.deviceId, TestSupport.awaitCall("start_use.php", before).fields.get("udid"));
 	}
 
 	@Test
