@@ -62,11 +62,10 @@ public class OrderTest {
 		screen.findViewById(R.id.saveButton).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(screen.getString(R.string.send_order_alert), alertMessage());
-		int before = TestSupport.callCount("order.php");
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestSupport.idle();
 
-		Map<String, String> posted = TestSupport.awaitCall("order.php", before).fields;
+		Map<String, String> posted = TestSupport.awaitCall("order.php", "company_vat", "DK12345678").fields;
 		assertEquals("Berg Byg", posted.get("company_name"));
 		assertEquals("Havnevej 3", posted.get("company_address"));
 		assertEquals("DK12345678", posted.get("company_vat"));

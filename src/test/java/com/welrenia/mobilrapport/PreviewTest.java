@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.Map;
 
 /** The preview tab: the PDF in the chosen layout, saving behind the licence and sending. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,11 +192,9 @@ public class PreviewTest {
 		Uri attached = mail.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals(Global.getFilePath(global.pdfFile), attached.getPath());
 
-		int before = TestSupport.callCount("used_free_report.php");
 		preview.onActivityResult(0, Activity.RESULT_OK, null);
 		assertEquals(19, global.freeCountDown);
-		Map<String, String> posted = TestSupport.awaitCall("used_free_report.php", before).fields;
-		assertEquals(global.deviceId, posted.get("udid"));
+		TestSupport.awaitCall("used_free_report.php", "udid", global.deviceId);
 		assertEquals(preview.getString(R.string.sent_report_alert), alertMessage());
 		MainScreenTest.clickButton(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(0, Report.numberReports(global));

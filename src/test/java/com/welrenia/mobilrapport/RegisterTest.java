@@ -86,8 +86,7 @@ public class RegisterTest {
 		assertEquals("Anna Berg", text(R.id.nameLabel));
 		assertEquals("Berg Byg", text(R.id.companyNameLabel));
 
-		Map<String, String> posted = awaitCall("update_user.php", TestSupport.callCount("update_user.php") - 1).fields;
-		assertEquals("anna@berg.dk", posted.get("email"));
+		Map<String, String> posted = awaitCall("update_user.php", "email", "anna@berg.dk").fields;
 		assertEquals("info@berg.dk", posted.get("shared_email"));
 		assertEquals(global.deviceId, posted.get("udid"));
 
@@ -138,8 +137,7 @@ public class RegisterTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.companyAddressAdded).getVisibility());
 		global.restoreData();
 		assertEquals("Aarhus", global.getCity());
-		Map<String, String> posted = awaitCall("update_user.php", TestSupport.callCount("update_user.php") - 1).fields;
-		assertEquals("Havnevej 3", posted.get("company_address1"));
+		Map<String, String> posted = awaitCall("update_user.php", "company_address1", "Havnevej 3").fields;
 		assertEquals("8000", posted.get("company_zipcode"));
 		assertEquals("12345678", posted.get("company_phone"));
 	}
@@ -183,7 +181,7 @@ public class RegisterTest {
 		popup.findViewById(R.id.saveButton).performClick();
 
 		awaitAlert(screen.getString(R.string.unlock_alert_not_found));
-		assertEquals("ab-123", awaitCall("activate.php", TestSupport.callCount("activate.php") - 1).fields.get("passcode"));
+		awaitCall("activate.php", "passcode", "ab-123");
 		assertFalse(global.isPaid);
 		assertEquals("", global.getPassCode());
 	}
@@ -199,7 +197,7 @@ public class RegisterTest {
 		screen.activateDialog.findViewById(R.id.deactivateButton).performClick();
 
 		awaitAlert(screen.getString(R.string.unlock_alert_not_found));
-		assertEquals("kept-code", awaitCall("deactivate.php", TestSupport.callCount("deactivate.php") - 1).fields.get("passcode"));
+		awaitCall("deactivate.php", "passcode", "kept-code");
 		assertEquals("kept-code", global.getPassCode());
 	}
 

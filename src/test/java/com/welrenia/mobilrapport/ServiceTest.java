@@ -27,21 +27,19 @@ public class ServiceTest {
 
 	@Test
 	public void licenceCallsAreAnsweredWithTheServiceRefusal() throws Exception {
-		int activates = callCount("activate.php"), validates = callCount("validate.php");
 		global.setCompanyName("Berg Byg");
 		global.setPhone("12345678");
 
 		assertEquals(MobilRapportService.kActivateNotRegisteredPasscode,
 				MobilRapportService.resultForActiveDevice(" Code-9 ", global));
-		Map<String, String> activate = awaitCall("activate.php", activates).fields;
-		assertEquals("code-9", activate.get("passcode"));
+		Map<String, String> activate = awaitCall("activate.php", "passcode", "code-9").fields;
 		assertEquals("Berg Byg", activate.get("company_name"));
 		assertEquals("12345678", activate.get("phone"));
 		assertEquals(global.deviceId, activate.get("udid"));
 
 		assertEquals(MobilRapportService.kValidateNotRegisteredPasscode,
 				MobilRapportService.validateForPasscode("Code-9", "device-1"));
-		assertEquals("Code-9", awaitCall("validate.php", validates).fields.get("passcode"));
+		awaitCall("validate.php", "passcode", "Code-9");
 		assertFalse(MobilRapportService.deactiveDevice("Code-9"));
 		assertEquals(0, MobilRapportService.isYearlyFeePasscode("Code-9"));
 
@@ -57,19 +55,15 @@ public class ServiceTest {
 
 	@Test
 	public void recordedCallsCarryTheirFields() throws Exception {
-		int orders = callCount("order.php"), used = callCount("used_free_report.php");
-		int tokens = callCount("register_device_token.php");
-
 		MobilRapportService.sendOrder("Berg Byg", "Havnevej 3", "DK1", "Anna", "Berg", "a@berg.dk", "", 2);
 		MobilRapportService.usedFreeReport("device-2");
 		MobilRapportService.registerDeviceToken("token-1", "device-2");
 
-		Map<String, String> order = awaitCall("order.php", orders).fields;
+		Map<String, String> order = awaitCall("order.php", "company_vat", "DK1").fields;
 		assertEquals("2", order.get("number_of_codes"));
 		assertEquals("", order.get("invoice_email"));
-		assertEquals("device-2", awaitCall("used_free_report.php", used).fields.get("udid"));
-		Map<String, String> token = awaitCall("register_device_token.php", tokens).fields;
-		assertEquals("token-1", token.get("token"));
+		awaitCall("used_free_report.php", "udid", "device-2");
+		Map<String, String> token = awaitCall("register_device_token.php", "token", "token-1").fields;
 		assertEquals("android", token.get("device_type"));
 	}
 }

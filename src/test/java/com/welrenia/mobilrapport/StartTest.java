@@ -73,13 +73,12 @@ public class StartTest {
 
 	@Test
 	public void newUserLandsOnRegistrationWithTwentyFreeUses() throws Exception {
-		int before = TestSupport.callCount("start_use.php");
 		Activity screen = launch();
 
 		assertEquals(RegisterActivity.class, screen.getClass());
 		assertEquals(20, global.freeCountDown);
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "MobilRapport/pictures").isDirectory());
-		assertEquals(global.deviceId, TestSupport.awaitCall("start_use.php", before).fields.get("udid"));
+		TestSupport.awaitCall("start_use.php", "udid", global.deviceId);
 	}
 
 	@Test

@@ -21,7 +21,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -51,19 +50,17 @@ final class TestSupport {
 		return global;
 	}
 
-	/** Waits for the n-th (from 0) recorded call to an endpoint, posted from a background thread. */
-	static ReportServiceStandIn.Call awaitCall(String endpoint, int n) throws InterruptedException {
+	/** Waits for a call to the endpoint, posted from a background thread, whose field has the value. */
+	static ReportServiceStandIn.Call awaitCall(String endpoint, String field, String value) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
-			int seen = 0;
-			List<ReportServiceStandIn.Call> calls = ReportServiceStandIn.calls();
-			for (ReportServiceStandIn.Call c : calls) {
-				if (c.endpoint.equals(endpoint) && seen++ == n) {
+			for (ReportServiceStandIn.Call c : ReportServiceStandIn.calls()) {
+				if (c.endpoint.equals(endpoint) && value.equals(c.fields.get(field))) {
 					return c;
 				}
 			}
 			Thread.sleep(50);
 		}
-		fail("no call " + n + " to " + endpoint);
+		fail("no call to " + endpoint + " with " + field + "=" + value);
 		return null;
 	}
 
