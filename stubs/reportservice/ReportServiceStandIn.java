@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,7 +66,8 @@ public class ReportServiceStandIn {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		String endpoint = exchange.getRequestURI().getPath().substring(PATH.length());
-		Map<String, String> fields = parseForm(readAll(exchange.getRequestBody()));
+		Map<String, String> fields = parseForm(readAll(exchange.getRequestBody()),
+				formCharset(exchange.getRequestHeaders().getFirst("Content-Type")));
 		String reply;
 		switch (endpoint) {
 			case "activate.php":
@@ -106,10 +108,24 @@ public class ReportServiceStandIn {
 		for (int n; (n = in.read(chunk)) > 0; ) {
 			buffer.write(chunk, 0, n);
 		}
-		return buffer.toString(StandardCharsets.UTF_8.name());
+		// a form body is ASCII: its other characters are percent-escaped bytes
+		return buffer.toString(StandardCharsets.ISO_8859_1.name());
 	}
 
-	private static Map<String, String> parseForm(String body) {
+	/** The charset that the Content-Type names; form posts default to ISO-8859-1. */
+	private static Charset formCharset(String contentType) {
+		if (contentType != null) {
+			for (String param : contentType.split(";")) {
+				String[] kv = param.trim().split("=", 2);
+				if (kv.length == 2 && kv[0].trim().equalsIgnoreCase("charset")) {
+					return Charset.forName(kv[1].trim().replace("\"", ""));
+				}
+			}
+		}
+		return StandardCharsets.ISO_8859_1;
+	}
+
+	private static Map<String, String> parseForm(String body, Charset charset) {
 		Map<String, String> fields = new LinkedHashMap<String, String>();
 		for (String pair : body.split("&")) {
 			if (pair.isEmpty()) {
@@ -118,7 +134,7 @@ public class ReportServiceStandIn {
 			int eq = pair.indexOf('=');
 			String name = eq < 0 ? pair : pair.substring(0, eq);
 			String value = eq < 0 ? "" : pair.substring(eq + 1);
-			fields.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+			fields.put(URLDecoder.decode(name, charset), URLDecoder.decode(value, charset));
 		}
 		return fields;
 	}

@@ -403,6 +403,7 @@ public class DrawActivity extends Activity {
 				
 				// Resets exif vars for next photo
 				exifDate = null;
+				exifInterface = null;
 				
 				report.photos.add(newPhoto);
 				report.lastUpdated = Report.nowToTimestamp();

@@ -109,8 +109,8 @@ public class EditHeaderTextActivity extends Activity{
 	
 	public void saveButtonClicked(View buttonView){
 		final EditText editText = (EditText)findViewById(R.id.headerEditText);
-		// The header is saved trimmed and in lower case, whatever the user typed.
-		String str = editText.getText().toString().trim().toLowerCase();
+		// The header is saved trimmed, in the case the user typed.
+		String str = editText.getText().toString().trim();
         Report r = Report.sharedReport(this);
         r.headerText = str;
         Report.save2DB(this);

@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welrenia.mobilrapport.libs.Global;
+import com.welrenia.mobilrapport.host.MediaProviderStandIn;
 import com.welrenia.mobilrapport.objs.DrawView;
 import com.welrenia.mobilrapport.objs.Photo;
 import com.welrenia.mobilrapport.objs.Report;
@@ -37,6 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -158,11 +164,12 @@ public class PicturesTest {
 	@Test
 	public void exifDateAndPlaceAreKeptElseACameraShotTakesTheCurrentPlace() throws Exception {
 		Report report = reportWithPhotos(0);
+		TabGroupActivity group = picturesTab();
 		Uri tagged = TestSupport.jpeg("tagged.jpg", 800, 600);
 		ExifInterface exif = new ExifInterface(tagged.getPath());
 		exif.setAttribute(ExifInterface.TAG_DATETIME_DIGITIZED, "2024:05:01 10:20:00");
-		exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "55/1,40/1,0/1");
-		exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "12/1,34/1,0/1");
+		exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "55/1,42/1,0/1");
+		exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "9/1,32/1,0/1");
 		exif.saveAttributes();
 		DrawActivity.exifDateFromUri(global, tagged);
 		DrawActivity.exifInterfaceFromUri(tagged.getPath());
@@ -171,24 +178,36 @@ public class PicturesTest {
 
 		Photo fromGallery = report.photos.get(0);
 		assertEquals("10:20 - 01.05.2024", fromGallery.createdDate);
-		assertEquals("55/1,40/1,0/1", fromGallery.gpsLat);
+		assertEquals("55/1,42/1,0/1", fromGallery.gpsLat);
 
 		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(56.15);
-		here.setLongitude(10.2);
+		here.setLatitude(55.7093);
+		here.setLongitude(9.5357);
 		here.setTime(System.currentTimeMillis());
 		LocationManager lm = (LocationManager) global.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		ComponentName camera = new ComponentName("test.camera", "test.camera.Capture");
+		shadowOf(global.getPackageManager()).addActivityIfNotPresent(camera);
+		IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+		capture.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(global.getPackageManager()).addIntentFilterForActivity(camera, capture);
+		Robolectric.setupContentProvider(MediaProviderStandIn.class, MediaStore.AUTHORITY);
 		Thread.sleep(1000); // a new photo needs a new second for its file name
-		DrawActivity.exifInterfaceFromUri(null);
-		DrawActivity.exifDateFromUriFromNow();
-		DrawActivity.bitmapFromUri(global, TestSupport.jpeg("camera.jpg", 800, 600), 800, 600);
-		openDraw(new Intent().putExtra("fromCamera", true)).findViewById(R.id.btnDrawUse).performClick();
+
+		View pictureButton = child(group).findViewById(R.id.pictureButton);
+		((ViewGroup) pictureButton.getParent()).getChildAt(0).performClick(); // the camera button
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf((Activity) group).getNextStartedActivityForResult().intent.getAction());
+		Files.copy(new File(TestSupport.jpeg("camera.jpg", 800, 600).getPath()).toPath(),
+				new File(group.fileURi.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		group.onActivityResult(10002, Activity.RESULT_OK, null);
+		Intent next = shadowOf(global).getNextStartedActivity();
+		assertEquals(DrawActivity.class.getName(), next.getComponent().getClassName());
+		openDraw(next).findViewById(R.id.btnDrawUse).performClick();
 
 		Photo fromCamera = report.photos.get(1);
-		assertEquals("56.15", fromCamera.gpsLat);
-		assertEquals("10.2", fromCamera.gpsLng);
+		assertEquals("55.7093", fromCamera.gpsLat);
+		assertEquals("9.5357", fromCamera.gpsLng);
 	}
 
 	@Test
@@ -313,9 +332,9 @@ public class PicturesTest {
 		EditHeaderTextActivity header = TestSupport.openNext(group, EditHeaderTextActivity.class);
 		EditText field = (EditText) header.findViewById(R.id.headerEditText);
 		assertEquals("Weather: dry", field.getText().toString());
-		field.setText("Weather: Dry, Windy ");
+		field.setText(" Vejret: Sol. Adgang via Nørregade ");
 		header.findViewById(R.id.saveButton).performClick();
 		TestSupport.setUp();
-		assertEquals("weather: dry, windy", Report.sharedReport(global).headerText);
+		assertEquals("Vejret: Sol. Adgang via Nørregade", Report.sharedReport(global).headerText);
 	}
 }

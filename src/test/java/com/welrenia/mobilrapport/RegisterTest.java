@@ -68,7 +68,7 @@ public class RegisterTest {
 		Popup popup = screen.editDialog;
 		assertTrue(popup.isShowing());
 
-		type(popup, R.id.companyName, "Berg Byg");
+		type(popup, R.id.companyName, "Holm & Søn ApS");
 		popup.findViewById(R.id.saveButton).performClick();
 		assertEquals(screen.getString(R.string.warning_input_firstname), alertMessage());
 
@@ -84,9 +84,10 @@ public class RegisterTest {
 		popup.findViewById(R.id.saveButton).performClick();
 		assertFalse(popup.isShowing());
 		assertEquals("Anna Berg", text(R.id.nameLabel));
-		assertEquals("Berg Byg", text(R.id.companyNameLabel));
+		assertEquals("Holm & Søn ApS", text(R.id.companyNameLabel));
 
 		Map<String, String> posted = awaitCall("update_user.php", "email", "anna@berg.dk").fields;
+		assertEquals("Holm & Søn ApS", posted.get("company_name"));
 		assertEquals("info@berg.dk", posted.get("shared_email"));
 		assertEquals(global.deviceId, posted.get("udid"));
 
