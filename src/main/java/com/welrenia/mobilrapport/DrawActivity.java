@@ -30,8 +30,8 @@ import com.welrenia.mobilrapport.objs.Report;
 
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -148,6 +148,7 @@ public class DrawActivity extends Activity {
 		try {
 			InputStream inStream = context.getContentResolver().openInputStream(selectedImage);
 			Metadata metadata = ImageMetadataReader.readMetadata(new BufferedInputStream(inStream), true);
+			inStream.close();
 			// Tag 36868 is read as the EXIF DateTimeDigitized value. A missing EXIF directory
 			// throws, which leaves exifDate empty.
 			Date dateTime = metadata.getDirectory(ExifSubIFDDirectory.class).getDate(36868);
@@ -256,6 +257,7 @@ public class DrawActivity extends Activity {
 		try {
 			InputStream inStream = getContentResolver().openInputStream(selectedImage);
 			Metadata metadata = ImageMetadataReader.readMetadata(new BufferedInputStream(inStream), true);
+			inStream.close();
 			Date dateTime = metadata.getDirectory(ExifSubIFDDirectory.class).getDate(36868);
 			SimpleDateFormat format = new SimpleDateFormat("HH:mm - dd.MM.yyyy", Locale.getDefault());
 			format.setTimeZone(TimeZone.getDefault());
@@ -363,6 +365,7 @@ public class DrawActivity extends Activity {
 				Bitmap bitmap_org =   resizeBitmap(bitmap, 722, 552);
 				
 				bitmap_org.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
 				bitmap_org.recycle();
 				
 				// Saves thumbnail bitmap		
@@ -370,6 +373,7 @@ public class DrawActivity extends Activity {
 				File imageFile1 = new File(Global.getThumbnailPath(index));
 				FileOutputStream out1 = new FileOutputStream(imageFile1);
 				bitmap_thumb.compress(Bitmap.CompressFormat.JPEG, 100, out1);
+				out1.close();
 				bitmap_thumb.recycle();
 								
 				// Recycle bitmap
@@ -409,7 +413,7 @@ public class DrawActivity extends Activity {
 				report.lastUpdated = Report.nowToTimestamp();
 				Report.save2DB(this);
 				
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			

@@ -72,10 +72,10 @@ public class EditHeaderTextActivity extends Activity{
 					tooLong = false;
 				} else {
 					tooLong = true;
-					// Over 1.25 the text is cut to its first 32 characters. setText fires this
-					// listener again, but the shorter text lays out lower, which ends the
-					// recursion.
-					if (staticLayoutHeight > 1.25){ 
+					// Over 1.25 a text longer than 32 characters is cut to its first 32. setText
+					// fires this listener again with the cut text, which is not cut again, so the
+					// recursion ends even when its line breaks still lay out too tall.
+					if (staticLayoutHeight > 1.25 && s.length() > maxLength){ 
 						editText.setText(s.toString().substring(0, Math.min(maxLength, s.length())));				
 						editText.setSelection(editText.getText().toString().length());						
 					}

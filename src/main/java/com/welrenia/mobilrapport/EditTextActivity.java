@@ -87,9 +87,9 @@ public class EditTextActivity extends Activity{
 					tooLong = false;
 				} else {
 					tooLong = true;
-					// Past 1.25 the text is cut to 32 characters; the shorter text fires this
-					// listener again but stays under the limit, so it stops there.
-					if (staticLayoutHeight > 1.25){ 
+					// Past 1.25 a text longer than 32 characters is cut to 32; the cut text fires
+					// this listener again but is not cut again, so it stops there.
+					if (staticLayoutHeight > 1.25 && s.length() > maxLength){ 
 						editText.setText(s.toString().substring(0, Math.min(maxLength, s.length())));				
 						editText.setSelection(editText.getText().toString().length());						
 					}

@@ -253,14 +253,17 @@ public class PictureListActivity extends Activity {
 
 		if (globalVariables.getSelectedLayout() == 2) {
 			// The layout may have changed while away; the header is added or removed only when its
-			// presence does not already match.
+			// presence does not already match. Older platforms add a header only while the list
+			// has no adapter, so the adapter is taken off and set again around it.
 			if (listView.getHeaderViewsCount() == 0) {
 				if (report.headerText != null && report.headerText.length() > 0)
 					headerText.setText(report.headerText);
 				else
 					headerText.setText(getString(R.string.add_general_report_comment));
 
+				listView.setAdapter(null);
 				listView.addHeaderView(headerView);
+				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			}
 		} else {

@@ -33,6 +33,8 @@ public class Preview2Activity extends Activity {
 	Handler handler = new Handler();
 	Global globalVariables;
 	boolean onShowingPopup = false;
+	// Why the last render failed, or null when it made the PDF.
+	String renderError;
 	// End Variables
 	
 	@Override
@@ -165,7 +167,12 @@ public class Preview2Activity extends Activity {
                             }
                             break;
                         }
+                        renderError = null;
                     } catch (Exception ex) {
+                        // A failed render leaves no PDF behind, so neither an earlier nor a
+                        // half-written file is shown or sent as this report.
+                        renderError = ex.toString();
+                        new File(Global.getFilePath(globalVariables.pdfFile)).delete();
                     }
 
                     // Load  PDF
@@ -173,10 +180,14 @@ public class Preview2Activity extends Activity {
                         public void run() {
                             File file = new File(Global.getFilePath(globalVariables.pdfFile));
 
-                            // Display PDF
+                            // Display PDF, or tell why there is none
                             try {
-                                pdfView.setVisibility(View.VISIBLE);
-                                pdfView.fromFile(file).defaultPage(0).load();
+                                if (renderError != null) {
+                                    Global.showAlert(Preview2Activity.this, renderError);
+                                } else {
+                                    pdfView.setVisibility(View.VISIBLE);
+                                    pdfView.fromFile(file).defaultPage(0).load();
+                                }
                             } catch (Exception ex) {
                             }
 
@@ -209,9 +220,9 @@ public class Preview2Activity extends Activity {
                 public void onClick(DialogInterface dialog, int id) {
                     // Go to order view
                     Intent intent = new Intent(Preview2Activity.this, OrderActivity.class);
-                    // This is called before startActivity, not after it.
-                    Preview2Activity.this.overridePendingTransition(R.anim.push_in, R.anim.push_out);
+                    // The transition follows startActivity, so it applies to this launch.
                     Preview2Activity.this.startActivity(intent);
+                    Preview2Activity.this.overridePendingTransition(R.anim.push_in, R.anim.push_out);
                 }
             });
             alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, this.getString(R.string.cancel), new DialogInterface.OnClickListener() {

@@ -76,8 +76,10 @@ public class ProjectActivity extends Activity
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id)
             {
-                // A normal tap cancels any pending delete mode that a long press started.
+                // A normal tap cancels any pending delete mode that a long press started, and the
+                // redraw takes its delete button away.
                 deletePosition = -1;
+                adapter.notifyDataSetChanged();
 
                 ArrayList<Project> prjs = globalVariables.getProjectList();
                 if (position >= 0) {
@@ -105,8 +107,8 @@ public class ProjectActivity extends Activity
                                     new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     Intent intent = new Intent(ProjectActivity.this, OrderActivity.class);
-                                    ProjectActivity.this.overridePendingTransition(R.anim.push_in, R.anim.push_out);
                                     ProjectActivity.this.startActivity(intent);
+                                    ProjectActivity.this.overridePendingTransition(R.anim.push_in, R.anim.push_out);
                                 }
                             });
 

@@ -821,6 +821,7 @@ public class RegisterActivity extends FragmentActivity {
                                 File logoFile = new File(getFilesDir(), "logo.png");
                                 FileOutputStream out = new FileOutputStream(logoFile);
                                 bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                out.close();
                                 AlertDialog alertDialog = new AlertDialog.Builder(this).create();
                                 alertDialog.setTitle(getString(R.string.app_name));
                                 alertDialog.setMessage(getString(R.string.logo_saved));

@@ -100,10 +100,9 @@ public class ReportsActivity extends Activity {
                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.buy_yearly_fee), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Intent intent = new Intent(ReportsActivity.this, OrderActivity.class);
-                        // Called before startActivity, so the transition may not apply to this
-                        // launch.
-                        ReportsActivity.this.overridePendingTransition(R.anim.push_in, R.anim.push_out);
+                        // Called after startActivity, so the transition applies to this launch.
                         ReportsActivity.this.startActivity(intent);
+                        ReportsActivity.this.overridePendingTransition(R.anim.push_in, R.anim.push_out);
                     }
                 });
 

@@ -116,10 +116,11 @@ public class TabGroupActivity extends ActivityGroup{
 	 */
 	public void startChildActivity(String Id, Intent intent) {
 		// CLEAR_TOP reuses an existing child with this id instead of stacking a copy. The id is
-		// pushed only when a window came back.
+		// pushed only when a window came back, and moves to the top if it was already there.
 		Window window = getLocalActivityManager().startActivity(Id,intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
 		if (window != null) {
+			mIdList.remove(Id);
 			mIdList.add(Id);			
 			setContentView(window.getDecorView());
 		}
@@ -230,7 +231,10 @@ public class TabGroupActivity extends ActivityGroup{
     		            	startActivity(intent);
     					}
                 	}
-                	catch(Exception e) {}
+                	catch(Exception e) {
+                		// A picked image without a readable path or bitmap is reported, not lost.
+                		Global.showAlert(this, getString(R.string.err_get_picture));
+                	}
                 }
                 break;
                 

@@ -1,5 +1,6 @@
 package com.welrenia.mobilrapport;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -14,8 +15,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /** The rules that the application object keeps for every screen. */
@@ -131,5 +134,34 @@ public class GlobalTest {
 		assertTrue(picture.contains("MobilRapport" + File.separator + "pictures"));
 		assertNotEquals(picture, Global.getPicturePath(1700000001));
 		assertEquals(new File(global.getFilesDir(), "a.pdf").getPath(), Global.getFilePath("a.pdf"));
+	}
+
+	@Test
+	public void reportsMadeApartAreSelectedAndDeletedByTheirOwnIds() throws Exception {
+		Report.newReport(global);
+		Report first = Report.sharedReport(global);
+		for (double now = Report.nowToTimestamp(); now == Report.nowToTimestamp(); ) {
+			Thread.sleep(50);
+		}
+		Report.newReport(global);
+		Report second = Report.sharedReport(global);
+
+		Report.selectReportById(first.reportId, global);
+		assertSame(first, Report.sharedReport(global));
+		Report.deleteReportById(second.reportId, global);
+		assertEquals(1, Report.numberReports(global));
+		assertSame(first, Report.savedReports(global).get(0));
+	}
+
+	@Test
+	public void anUnreadableReportFileIsKeptAsideNotOverwritten() throws Exception {
+		byte[] damaged = "not a list of reports".getBytes("UTF-8");
+		Files.write(global.getFileStreamPath("reports.plist").toPath(), damaged);
+		ReflectionHelpers.setStaticField(Report.class, "_savedReports", null);
+
+		assertEquals(0, Report.numberReports(global));
+		Report.newReportByProject(global, 1);
+		assertEquals(1, Report.numberReports(global));
+		assertArrayEquals(damaged, Files.readAllBytes(global.getFileStreamPath("reports.plist.unreadable").toPath()));
 	}
 }

@@ -51,6 +51,14 @@ public class MainScreenTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	/** The row that the list itself shows at the position, after a layout pass. */
+	static View shown(ListView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		return list.getChildAt(position);
+	}
+
 	static void click(ListView list, int position) {
 		list.performItemClick(row(list, position), position, position);
 	}
@@ -145,6 +153,13 @@ public class MainScreenTest {
 		clickButton(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(1, Report.numberReports(projects));
 		assertEquals(global.getProjectList().get(1).index, Report.sharedReport(projects).projectId, 0);
+
+		// a tap ends the delete mode of a long press, and no row keeps its delete button
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		assertEquals(View.VISIBLE, shown(list, 0).findViewById(R.id.actionButton).getVisibility());
+		click(list, 0);
+		clickButton(DialogInterface.BUTTON_NEUTRAL);
+		assertEquals(View.INVISIBLE, shown(list, 0).findViewById(R.id.actionButton).getVisibility());
 
 		click(list, 1);
 		TestSupport.openNext(projects, ReportsActivity.class);

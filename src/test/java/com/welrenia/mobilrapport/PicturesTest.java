@@ -248,6 +248,22 @@ public class PicturesTest {
 	}
 
 	@Test
+	public void backFromThePhotoListLeadsToTheAddScreenAfterTheTabIsShownAgain() {
+		Report report = reportWithPhotos(0);
+		TabGroupActivity group = picturesTab();
+		assertTrue(child(group) instanceof PictureActivity);
+		report.photos.add(new Photo());
+		for (int i = 0; i < 2; i++) {
+			MainActivity.shareInstance().switchTab(2);
+			MainActivity.shareInstance().switchTab(3);
+		}
+		assertTrue(child(group) instanceof PictureListActivity);
+
+		group.finishFromChild(child(group));
+		assertTrue(child(group) instanceof PictureActivity);
+	}
+
+	@Test
 	public void thirtyPhotosWarnFortyRefuseMore() throws Exception {
 		reportWithPhotos(30);
 		TabGroupActivity group = picturesTab();
@@ -280,7 +296,11 @@ public class PicturesTest {
 		EditTextActivity add = TestSupport.openNext(texts, EditTextActivity.class);
 		add.findViewById(R.id.saveButton).performClick();
 		assertEquals(add.getString(R.string.warning_input_photodesc), alertMessage());
-		((EditText) add.findViewById(R.id.photoDescription2)).setText("Crack in plaster ");
+		// line breaks that lay out taller than the box, and are no longer than the cut, are kept
+		EditText addField = (EditText) add.findViewById(R.id.photoDescription2);
+		addField.setText("\n".repeat(20));
+		assertEquals(20, addField.length());
+		addField.setText("Crack in plaster ");
 		add.findViewById(R.id.saveButton).performClick();
 		assertEquals("[Crack in plaster]", global.getSavedTexts().toString());
 		add = Robolectric.buildActivity(EditTextActivity.class, new Intent().putExtra("position", -1)).setup().get();
@@ -332,6 +352,8 @@ public class PicturesTest {
 		EditHeaderTextActivity header = TestSupport.openNext(group, EditHeaderTextActivity.class);
 		EditText field = (EditText) header.findViewById(R.id.headerEditText);
 		assertEquals("Weather: dry", field.getText().toString());
+		field.setText("\n".repeat(20));
+		assertEquals(20, field.length());
 		field.setText(" Vejret: Sol. Adgang via Nørregade ");
 		header.findViewById(R.id.saveButton).performClick();
 		TestSupport.setUp();

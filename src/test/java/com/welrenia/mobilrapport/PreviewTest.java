@@ -2,6 +2,7 @@ package com.welrenia.mobilrapport;
 
 import static com.welrenia.mobilrapport.TestSupport.alertMessage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +28,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /** The preview tab: the PDF in the chosen layout, saving behind the licence and sending. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +81,8 @@ public class PreviewTest {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.switchTab(4);
 		Preview2Activity preview = (Preview2Activity) main.getLocalActivityManager().getCurrentActivity();
-		for (int i = 0; i < 200 && preview.pdfView.getVisibility() != View.VISIBLE; i++) {
+		for (int i = 0; i < 200 && preview.pdfView.getVisibility() != View.VISIBLE
+				&& (alertMessage() == null || alertMessage().equals(preview.getString(R.string.rendering_pdf))); i++) {
 			TestSupport.idle();
 			Thread.sleep(50);
 		}
@@ -120,6 +130,17 @@ public class PreviewTest {
 	}
 
 	@Test
+	public void aPdfThatCannotBeMadeIsAlertedAndNeitherShownNorKept() throws Exception {
+		File photo = new File(report(1, 0).photos.get(0).getImagePath());
+		photo.delete();
+		Preview2Activity preview = preview();
+
+		assertTrue(alertMessage(), alertMessage().contains(photo.getPath()));
+		assertEquals(View.INVISIBLE, preview.pdfView.getVisibility());
+		assertFalse(new File(Global.getFilePath(global.pdfFile)).exists());
+	}
+
+	@Test
 	public void theChosenLayoutRendersThePdf() throws Exception {
 		Report.setDefaultReportType(3, global);
 		report(2, 1).headerText = "general comment on the site";
@@ -157,6 +178,55 @@ public class PreviewTest {
 		pdf = new PdfReader(Global.getFilePath("third.pdf"));
 		assertEquals(3, pdf.getNumberOfPages());
 		assertTrue(text(pdf).contains("Finding 5"));
+	}
+
+	/** The width and height that each image of the PDF is drawn at. */
+	static List<float[]> imageSizes(String path) throws Exception {
+		PdfReader pdf = new PdfReader(path);
+		List<float[]> sizes = new ArrayList<>();
+		Pattern placed = Pattern.compile("([\\d.]+) 0 0 ([\\d.]+) [\\d.-]+ [\\d.-]+ cm\\s*/\\w+ Do");
+		for (int page = 1; page <= pdf.getNumberOfPages(); page++) {
+			Matcher m = placed.matcher(new String(pdf.getPageContent(page), StandardCharsets.ISO_8859_1));
+			while (m.find()) {
+				sizes.add(new float[] {Float.parseFloat(m.group(1)), Float.parseFloat(m.group(2))});
+			}
+		}
+		return sizes;
+	}
+
+	static void assertFits(String path, float photoWidth, float photoHeight, float logoWidth, float logoHeight) throws Exception {
+		int photos = 0;
+		for (float[] size : imageSizes(path)) {
+			// the logo is the wide image; the photos keep their 722x552 shape
+			boolean logo = size[0] > 2 * size[1];
+			photos += logo ? 0 : 1;
+			String shown = path + ": " + size[0] + "x" + size[1];
+			assertTrue(shown, size[0] <= (logo ? logoWidth : photoWidth));
+			assertTrue(shown, size[1] <= (logo ? logoHeight : photoHeight));
+		}
+		assertEquals(5, photos);
+	}
+
+	@Test
+	public void photosAndTheLogoAreScaledIntoTheirBoxes() throws Exception {
+		BufferedImage logo = new BufferedImage(640, 200, BufferedImage.TYPE_INT_RGB);
+		ImageIO.write(logo, "png", new File(global.getFilesDir(), "logo.png"));
+		Report r = report(5, 0);
+
+		PDFRender first = new PDFRender(global, r);
+		first.photos = r.photos;
+		first.makePDFFile(global, "first");
+		assertFits(Global.getFilePath("first.pdf"), 270, 230, 120, 80);
+
+		PDF2ndLayoutRender second = new PDF2ndLayoutRender(global, r);
+		second.photos = r.photos;
+		second.makePDFFile(global, "second");
+		assertFits(Global.getFilePath("second.pdf"), 270, 210, 189, 115);
+
+		PDF3rdLayoutRender third = new PDF3rdLayoutRender(global, r);
+		third.photos = r.photos;
+		third.makePDFFile(global, "third");
+		assertFits(Global.getFilePath("third.pdf"), 270, 210, 189, 115);
 	}
 
 	@Test

@@ -12,13 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welrenia.mobilrapport.libs.CustomSliderView;
 import com.welrenia.mobilrapport.libs.Global;
 import com.welrenia.mobilrapport.objs.Popup;
 import com.welrenia.mobilrapport.objs.Report;
@@ -73,7 +76,7 @@ public class RegisterTest {
 		assertEquals(screen.getString(R.string.warning_input_firstname), alertMessage());
 
 		type(popup, R.id.firstName, "Anna");
-		type(popup, R.id.lastName, "Berg");
+		type(popup, R.id.lastName, "Dvořák");
 		type(popup, R.id.email, "ab.dk");
 		popup.findViewById(R.id.saveButton).performClick();
 		assertEquals(screen.getString(R.string.warning_input_email), alertMessage());
@@ -83,11 +86,12 @@ public class RegisterTest {
 		type(popup, R.id.companyEmail, "info@berg.dk");
 		popup.findViewById(R.id.saveButton).performClick();
 		assertFalse(popup.isShowing());
-		assertEquals("Anna Berg", text(R.id.nameLabel));
+		assertEquals("Anna Dvořák", text(R.id.nameLabel));
 		assertEquals("Holm & Søn ApS", text(R.id.companyNameLabel));
 
 		Map<String, String> posted = awaitCall("update_user.php", "email", "anna@berg.dk").fields;
 		assertEquals("Holm & Søn ApS", posted.get("company_name"));
+		assertEquals("Dvořák", posted.get("last_name"));
 		assertEquals("info@berg.dk", posted.get("shared_email"));
 		assertEquals(global.deviceId, posted.get("udid"));
 
@@ -120,6 +124,12 @@ public class RegisterTest {
 		type(popup, R.id.firstName, "x".repeat(14));
 		type(popup, R.id.lastName, "y".repeat(15));
 		assertEquals(tooLong, status(popup, R.id.tv_name));
+
+		// a slider narrow enough that its 80% strip rounds to no pixel draws nothing
+		CustomSliderView slider = (CustomSliderView) popup.findViewById(R.id.status_companyName);
+		slider.layout(0, 0, 35, 10);
+		slider.setPerCent(1 / 32.0);
+		slider.draw(new Canvas(Bitmap.createBitmap(35, 10, Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class ServiceLibs {
 					HttpMultipartMode.BROWSER_COMPATIBLE);
 
 			for (NameValuePair it : nameValuePairs) {
-				reqEntity.addPart(it.getName(), new StringBody(it.getValue()));
+				reqEntity.addPart(it.getName(), new StringBody(it.getValue(), Charset.forName("UTF-8")));
 			}
 			try {
 				// If iterating the files fails, for example when the list is null, a single empty
@@ -97,7 +98,8 @@ public class ServiceLibs {
 		String strResult = null;
 
 		try {
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			// UTF-8, named in the Content-Type, carries every character of the fields.
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			HttpResponse response = httpclient.execute(httppost, localContext);
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {

@@ -130,9 +130,9 @@ public class DrawView extends View {
 				// Turns fractions back into pixels. For example, 0.5 in a 600 px wide view is x =
 				// 300.
 				oval.set(tmp.startX *width, tmp.startY*height, tmp.endX*width, tmp.endY*height);
-		    	// The full 360 degree sweep with useCenter draws a closed ellipse inside the
-		    	// dragged box.
-		    	canvas.drawArc(oval, 0, 360, true, mPaint);
+		    	// The full 360 degree sweep without the center draws a closed ellipse inside the
+		    	// dragged box, with no radius line.
+		    	canvas.drawArc(oval, 0, 360, false, mPaint);
 			} else if (tmp.type == DrawObject.DrawObjectRectange){
 				canvas.drawRect(width*tmp.startX, height*tmp.startY, width*tmp.endX, height*tmp.endY, mPaint);	
 			} else if (tmp.type == DrawObject.DrawArrow){

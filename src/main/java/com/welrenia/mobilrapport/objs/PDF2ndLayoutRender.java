@@ -220,11 +220,10 @@ public class PDF2ndLayoutRender {
 				float height = img.getHeight();
 				if (width > maxImageWidth || height > maxImageHeight) {
 					
-					// Steps down 5% at a time. It stops at the first percent whose next step would
-					// fit both limits, and applies that percent, so the result can be up to one
-					// step above the limit.
-					while(!((percent - 0.05f) * width < maxImageWidth) || 
-							!((percent - 0.05f) * height <  maxImageHeight)) {
+					// Steps down 5% at a time. It stops at the first percent that fits both
+					// limits, and applies that percent.
+					while(!(percent * width <= maxImageWidth) || 
+							!(percent * height <= maxImageHeight)) {
 						percent -= 0.05f;
 					}
 					
@@ -303,8 +302,8 @@ public class PDF2ndLayoutRender {
 				float height = img.getHeight();
 				if (width > maxImageWidth2 || height > maxImageHeight2) {
 					
-					while(!((percent - 0.05f) * width < maxImageWidth2) || 
-							!((percent - 0.05f) * height <  maxImageHeight2)) {
+					while(!(percent * width <= maxImageWidth2) || 
+							!(percent * height <= maxImageHeight2)) {
 						percent -= 0.05f;
 					}
 					
@@ -397,8 +396,8 @@ public class PDF2ndLayoutRender {
 				float width = handler.logo.getWidth();
 				float height = handler.logo.getHeight();
 				if (width > maxLogoWidth || height > maxLogoHeight) {
-					while(!((percent - 0.05f) * width < maxLogoWidth) || 
-							!((percent - 0.05f) * height <  maxLogoHeight)) {
+					while(!(percent * width <= maxLogoWidth) || 
+							!(percent * height <= maxLogoHeight)) {
 						percent -= 0.05f;
 					}
 					handler.logo.scalePercent(percent * 100);

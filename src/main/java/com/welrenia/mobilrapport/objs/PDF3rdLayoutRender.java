@@ -267,11 +267,11 @@ public class PDF3rdLayoutRender {
 				float imgW = image1.getWidth();
 				float imgH = image1.getHeight();
 				if (imgW > maxImageWidth || imgH > maxImageHeight) {
-					// The scale shrinks in 0.05 steps while the next step would still be at or
-					// above a limit. For example, a 540x460 image against 270x230 stops at 0.5,
-					// giving 270x230. The result is at most the limit, not strictly below it.
-					while (!((scale - 0.05f) * imgW < maxImageWidth)
-							|| !((scale - 0.05f) * imgH < maxImageHeight)) {
+					// The scale shrinks in 0.05 steps while the image is still above a limit.
+					// For example, a 722x552 photo against 270x230 stops at 0.35, giving 253x193.
+					// The result is at most the limit.
+					while (!(scale * imgW <= maxImageWidth)
+							|| !(scale * imgH <= maxImageHeight)) {
 						scale -= 0.05f;
 					}
 
@@ -362,8 +362,8 @@ public class PDF3rdLayoutRender {
 					float imgW = image1.getWidth();
 					float imgH = image1.getHeight();
 					if (imgW > maxImageWidth || imgH > maxImageHeight) {
-						while (!((scale - 0.05f) * imgW < maxImageWidth)
-								|| !((scale - 0.05f) * imgH < maxImageHeight)) {
+						while (!(scale * imgW <= maxImageWidth)
+								|| !(scale * imgH <= maxImageHeight)) {
 							scale -= 0.05f;
 						}
 
@@ -443,8 +443,8 @@ public class PDF3rdLayoutRender {
 					// Only images larger than the limits are scaled. Smaller ones keep their
 					// natural size.
 					if (imgW > maxImageWidth2 || imgH > maxImageHeight2) {
-						while (!((scale - 0.05f) * imgW < maxImageWidth2)
-								|| !((scale - 0.05f) * imgH < maxImageHeight2)) {
+						while (!(scale * imgW <= maxImageWidth2)
+								|| !(scale * imgH <= maxImageHeight2)) {
 							scale -= 0.05f;
 						}
 
@@ -577,8 +577,8 @@ public class PDF3rdLayoutRender {
 						// The same 0.05-step scaling as for photos, against the logo limits of 189
 						// x 115 pt.
 						if (imgW > maxLogoWidth || imgH > maxLogoHeight) {
-							while (!((scale - 0.05f) * imgW < maxLogoWidth)
-									|| !((scale - 0.05f) * imgH < maxLogoHeight)) {
+							while (!(scale * imgW <= maxLogoWidth)
+									|| !(scale * imgH <= maxLogoHeight)) {
 								scale -= 0.05f;
 							}
 

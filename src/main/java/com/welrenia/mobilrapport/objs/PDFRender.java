@@ -244,9 +244,9 @@ public class PDFRender {
 					if ( (width > maxImageWidth) || (height > maxImageHeight)){
 						float tempW = width;
 						float tempH = height;
-						// Steps the zoom down by 5% until the next step would drop below the
-						// limit; e.g. 540x460 gives 0.55, a 297x253 image, still over 270x230.
-						while (((tempW - (width * 0.05f)) >= maxImageWidth) || ((tempH - (height * 0.05f)) >= maxImageHeight)) {
+						// Steps the zoom down by 5% until the image fits the limit; e.g. a 722x552
+						// photo gives 0.35, a 253x193 image inside 270x230.
+						while ((tempW > maxImageWidth) || (tempH > maxImageHeight)) {
 							currentImageZoom = currentImageZoom - 0.05f;
 							tempW = width * currentImageZoom;
 							tempH = height * currentImageZoom;
@@ -315,10 +315,10 @@ public class PDFRender {
 		Log.e("-makePDFFile-", file.getAbsolutePath());
 		if (file.exists()) {
 			
-			// Two photos per page, rounded up: 5 photos give 2, then 3 pages; 0 photos give 0, yet
-			// page 0 is still rendered, so the footer reads "1/0".
+			// Two photos per page, rounded up: 5 photos give 2, then 3 pages; 0 photos give the
+			// one page that is always rendered.
 			int totalPage = (int) (photos.size()/2);
-			if ((2*totalPage) < photos.size()){
+			if ((2*totalPage) < photos.size() || totalPage == 0){
 				totalPage++;
 			}
 			
@@ -352,7 +352,7 @@ public class PDFRender {
 					if ( (width > maxLogoWidth) || (height > maxLogoHeight)){
 						float tempW = width;
 						float tempH = height;
-						while (((tempW - (width * 0.05f)) >= maxLogoWidth) || ((tempH - (height * 0.05f)) >= maxLogoHeight)) {
+						while ((tempW > maxLogoWidth) || (tempH > maxLogoHeight)) {
 							currentImageZoom = currentImageZoom - 0.05f;
 							tempW = width * currentImageZoom;
 							tempH = height * currentImageZoom;

@@ -94,20 +94,20 @@ public class Report implements Serializable {
 	
 	public static ArrayList<Report> savedReports(Context context) {
 		if (_savedReports == null) {
-			try {
-				FileInputStream fis = context.openFileInput(reportDBFilePath());
-				ObjectInputStream is = new ObjectInputStream(fis);
+			try (FileInputStream fis = context.openFileInput(reportDBFilePath());
+					ObjectInputStream is = new ObjectInputStream(fis)) {
 				// A missing or unreadable file yields an empty list instead of an error.
 				_savedReports = (ArrayList<Report>) is.readObject();
 
-				is.close();
-				fis.close();
-				
 				if (_savedReports == null){
 					_savedReports = new ArrayList<Report>();
 				}
 				
 			} catch (Exception e) {
+				// An unreadable file is moved aside, so the next save does not overwrite the
+				// reports it holds.
+				context.getFileStreamPath(reportDBFilePath()).renameTo(
+						context.getFileStreamPath(reportDBFilePath() + ".unreadable"));
 				_savedReports = new ArrayList<Report>();
 			}
 		}
@@ -181,9 +181,10 @@ public class Report implements Serializable {
 	
 	public static void newReport(Context context) {
 
-		// Unlike newReportByProject, reportId is left at 0 here.
+		// As in newReportByProject, the report gets its own id; the project stays 0.
 		Report._sharedReport = null;
 		Report._sharedReport = new Report();
+		_sharedReport.reportId = nowToTimestamp();
 		_sharedReport.isSelectedReport = true;
 		_sharedReport.lastUpdated = nowToTimestamp();
 		
