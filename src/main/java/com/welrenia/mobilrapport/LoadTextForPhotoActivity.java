@@ -29,8 +29,8 @@ import com.welrenia.mobilrapport.objs.Report;
 import java.util.ArrayList;
 
 /**
- * Lists saved texts; tapping one appends it to a photo description or, when position is -10, to
- * the report header text.
+ * Lists saved texts; tapping one appends it to a photo description or, when position is
+ * Report.Header_Tag, to the report header text.
  */
 public class LoadTextForPhotoActivity extends Activity {
 
@@ -182,8 +182,9 @@ public class LoadTextForPhotoActivity extends Activity {
                     Report r = Report.sharedReport(LoadTextForPhotoActivity.this);
                     String text;
                     Photo p = null;
-                    // -10 means the report header text is edited instead of a photo description
-                    if (position != -10) {
+                    // Header_Tag means the report header text is edited instead of a photo
+                    // description
+                    if (position != Report.Header_Tag) {
                         // A position of -1, the value used when no extra was passed, also goes
                         // down this branch.
                         p = r.photoByPosition(position);
@@ -201,7 +202,7 @@ public class LoadTextForPhotoActivity extends Activity {
                     text += " " + textAdapter.posts.get(arg2 % textAdapter.posts.size());
                     text = text.trim();
 
-                    if (position != -10) {
+                    if (position != Report.Header_Tag) {
                         p.descriptions = text;
                     } else {
                         r.headerText = text;

@@ -235,8 +235,8 @@ public class PictureListActivity extends Activity {
 
 		headerView.findViewById(R.id.loadTextsButton).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				// -10 stands for the report header rather than a photo position.
-				TabGroupActivity.sharedTabGroupActivity.loadTextForPhoto(-10);
+				// Header_Tag stands for the report header rather than a photo position.
+				TabGroupActivity.sharedTabGroupActivity.loadTextForPhoto(Report.Header_Tag);
 			}
 		});
 	}
