@@ -149,9 +149,8 @@ public class DrawActivity extends Activity {
 			InputStream inStream = context.getContentResolver().openInputStream(selectedImage);
 			Metadata metadata = ImageMetadataReader.readMetadata(new BufferedInputStream(inStream), true);
 			inStream.close();
-			// Tag 36868 is read as the EXIF DateTimeDigitized value. A missing EXIF directory
-			// throws, which leaves exifDate empty.
-			Date dateTime = metadata.getDirectory(ExifSubIFDDirectory.class).getDate(36868);
+			// A missing EXIF directory throws, which leaves exifDate empty.
+			Date dateTime = metadata.getDirectory(ExifSubIFDDirectory.class).getDate(ExifSubIFDDirectory.TAG_DATETIME_DIGITIZED);
 			SimpleDateFormat format = new SimpleDateFormat("HH:mm - dd.MM.yyyy", Locale.getDefault());
 			format.setTimeZone(TimeZone.getDefault());
 			if (dateTime!=null){
@@ -258,7 +257,7 @@ public class DrawActivity extends Activity {
 			InputStream inStream = getContentResolver().openInputStream(selectedImage);
 			Metadata metadata = ImageMetadataReader.readMetadata(new BufferedInputStream(inStream), true);
 			inStream.close();
-			Date dateTime = metadata.getDirectory(ExifSubIFDDirectory.class).getDate(36868);
+			Date dateTime = metadata.getDirectory(ExifSubIFDDirectory.class).getDate(ExifSubIFDDirectory.TAG_DATETIME_DIGITIZED);
 			SimpleDateFormat format = new SimpleDateFormat("HH:mm - dd.MM.yyyy", Locale.getDefault());
 			format.setTimeZone(TimeZone.getDefault());
 			if (dateTime!=null){
