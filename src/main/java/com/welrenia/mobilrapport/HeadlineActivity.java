@@ -176,7 +176,7 @@ public class HeadlineActivity extends Activity {
 			// 1.0 (32 chars) is long, and above that is too long.
 			final double MAX_COUNT_HEADLINE = 32;
 			double fraction = editText.getText().length() / MAX_COUNT_HEADLINE;
-			updateCompanyStatus(fraction, statusHeadline, tv_statusHeadline);
+			updateStatus(fraction, statusHeadline, tv_statusHeadline);
 			
 			// A new watcher is added each time the popup opens, and all watchers on this EditText
 			// stay attached.
@@ -186,7 +186,7 @@ public class HeadlineActivity extends Activity {
 				public void onTextChanged(CharSequence s, int arg1,
 						int arg2, int arg3) {
 					double fraction = s.length() / MAX_COUNT_HEADLINE;
-					updateCompanyStatus(fraction, statusHeadline, tv_statusHeadline);
+					updateStatus(fraction, statusHeadline, tv_statusHeadline);
 					// Text far beyond the limit is cut back to the maximum length
 					if(fraction < 0.75){
 						tooLong = false;
@@ -220,7 +220,7 @@ public class HeadlineActivity extends Activity {
 	/**
 	 * The same thresholds set both the slider and the colored status text.
 	 */
-	void updateCompanyStatus(double per, CustomSliderView csView, TextView textView){
+	void updateStatus(double per, CustomSliderView csView, TextView textView){
 		csView.setPerCent(per);
 		if(per < 0.75){
 			textView.setText(getResources().getString(R.string.headline_ok));

@@ -38,7 +38,7 @@ public class ProjectActivity extends Activity
 
     boolean p_number_TooLong, p_desc_TooLong;
     EditText projectNumberText, projectName;
-    CustomSliderView status_projectName, status_projectDesc;
+    CustomSliderView status_projectNumber, status_projectDesc;
     TextView projectNumberStatus, projectDescStatus;
 
     /**
@@ -205,7 +205,7 @@ public class ProjectActivity extends Activity
     }
 
     // Live validation of input length
-    void updateCompanyStatus(final double per, CustomSliderView csView, TextView textView)
+    void updateStatus(final double per, CustomSliderView csView, TextView textView)
     {
         // The limit is expressed as a fraction: 1 stands for 100% of the allowed length.
         final double maxPerCent = 1;
@@ -234,11 +234,11 @@ public class ProjectActivity extends Activity
             // Validation project number
             projectNumberText = (EditText) newProject.findViewById(R.id.projectNumber);
 
-            status_projectName = (CustomSliderView) newProject.findViewById(R.id.status_projectNumber);
+            status_projectNumber = (CustomSliderView) newProject.findViewById(R.id.status_projectNumber);
             projectNumberStatus = (TextView) newProject.findViewById(R.id.projectNumberStatus);
 
             projectNumberText.setText("");
-            updateCompanyStatus(0, status_projectName, projectNumberStatus);
+            updateStatus(0, status_projectNumber, projectNumberStatus);
 
             projectNumberText.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -255,7 +255,7 @@ public class ProjectActivity extends Activity
                     // gives 0.75 (the yellow band starts here) and 41 characters gives 1.025
                     // (flagged as too long).
                     double d = s.length() / 40.0;
-                    updateCompanyStatus(d, status_projectName, projectNumberStatus);
+                    updateStatus(d, status_projectNumber, projectNumberStatus);
                     if (d < 0.75) {
                         p_number_TooLong = false;
                     } else if (d >= 0.75 && d <= 1.0) {
@@ -282,7 +282,7 @@ public class ProjectActivity extends Activity
             status_projectDesc = (CustomSliderView) newProject.findViewById(R.id.status_projectDesc);
             projectDescStatus = (TextView) newProject.findViewById(R.id.projectDescStatus);
             projectName.setText("");
-            updateCompanyStatus(0, status_projectDesc, projectDescStatus);
+            updateStatus(0, status_projectDesc, projectDescStatus);
             projectName.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
@@ -295,7 +295,7 @@ public class ProjectActivity extends Activity
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     double d = s.length() / 40.0;
-                    updateCompanyStatus(d, status_projectDesc, projectDescStatus);
+                    updateStatus(d, status_projectDesc, projectDescStatus);
                     if (d < 0.75) {
                         p_desc_TooLong = false;
                     } else if (d >= 0.75 && d <= 1.0) {

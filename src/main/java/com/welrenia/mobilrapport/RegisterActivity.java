@@ -293,7 +293,7 @@ public class RegisterActivity extends FragmentActivity {
                 }).show();
     }
 
-    void updateCompanyStatus(final double per, CustomSliderView csView, TextView textView)
+    void updateStatus(final double per, CustomSliderView csView, TextView textView)
     {
         csView.setPerCent(per);
         if( per < 0.75 ) {
@@ -322,14 +322,14 @@ public class RegisterActivity extends FragmentActivity {
         final TextView tv_companyName = (TextView) editDialog.findViewById(R.id.tv_companyName);
 
         double per = companyName.getText().length() / 28.0;
-        updateCompanyStatus(per, status_companyName,tv_companyName);
+        updateStatus(per, status_companyName,tv_companyName);
         companyName.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 double cur = s.length() / 28.0;
-                updateCompanyStatus(cur, status_companyName, tv_companyName);
+                updateStatus(cur, status_companyName, tv_companyName);
 
                 status_companyName.setPerCent(cur);
                 if (cur < 0.75)
@@ -370,14 +370,14 @@ public class RegisterActivity extends FragmentActivity {
         final CustomSliderView status_Name = (CustomSliderView) editDialog.findViewById(R.id.statusName);
 
         double fullLength = new StringBuilder().append(editText_firstName.getText()).append(editText_lastName.getText().toString()).toString().length() / 28.0;
-        updateCompanyStatus(fullLength, status_Name, tv_Name);
+        updateStatus(fullLength, status_Name, tv_Name);
 
         editText_firstName.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 double cur = new StringBuilder().append(s).append(editText_lastName.getText().toString()).toString().length() / 28.0;
-                updateCompanyStatus(cur, status_Name, tv_Name);
+                updateStatus(cur, status_Name, tv_Name);
 
                 if( cur < 0.75 )
                 {
@@ -409,7 +409,7 @@ public class RegisterActivity extends FragmentActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 double cur = new StringBuilder().append(s).append(editText_firstName.getText().toString()).toString().length() / 28.0;
-                updateCompanyStatus(cur, status_Name, tv_Name);
+                updateStatus(cur, status_Name, tv_Name);
 
                 if( cur < 0.75 )
                 {
