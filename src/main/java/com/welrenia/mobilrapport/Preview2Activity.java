@@ -46,7 +46,7 @@ public class Preview2Activity extends Activity {
 		pdfView.enableSwipe(true);
 		globalVariables = (Global) getApplicationContext();
 		globalVariables.restoreData();
-		globalVariables.applicationDirector = this.getFilesDir().getPath(); 
+		globalVariables.applicationDirectory = this.getFilesDir().getPath(); 
 	}
 
 	// OnResume

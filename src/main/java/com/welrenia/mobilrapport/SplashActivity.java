@@ -33,9 +33,9 @@ public class SplashActivity extends Activity {
         globalVariables.restoreData();
         // The path is assigned after restoreData, so it always comes from the current
         // getFilesDir().
-        globalVariables.applicationDirector = getFilesDir().getPath();
+        globalVariables.applicationDirectory = getFilesDir().getPath();
         
-        File applicationFolder = new File(globalVariables.applicationDirector);
+        File applicationFolder = new File(globalVariables.applicationDirectory);
         if(!applicationFolder.isDirectory()) {
         	applicationFolder.mkdir();
         }

@@ -154,7 +154,7 @@ public class PreviewTest {
 
 	@Test
 	public void pageCountsOfTheThreeLayouts() throws Exception {
-		Global.applicationDirector = global.getFilesDir().getPath();
+		Global.applicationDirectory = global.getFilesDir().getPath();
 		Report r = report(5, 0);
 
 		PDFRender first = new PDFRender(global, r);

@@ -43,7 +43,7 @@ final class TestSupport {
 		ReflectionHelpers.setStaticField(Report.class, "_sharedReport", null);
 		ReflectionHelpers.setStaticField(Report.class, "_savedReports", null);
 		Global global = (Global) RuntimeEnvironment.getApplication();
-		Global.applicationDirector = global.getFilesDir().getPath();
+		Global.applicationDirectory = global.getFilesDir().getPath();
 		global.restoreData();
 		// the folders that SplashActivity makes at the start
 		new File(Environment.getExternalStorageDirectory(), "MobilRapport/pictures").mkdirs();

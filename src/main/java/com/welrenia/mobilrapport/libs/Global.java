@@ -36,7 +36,7 @@ public class Global extends Application {
 	public String deviceId = "";
 	public String pdfFile = "";
 	/** The app's files folder; set by the screens from getFilesDir(). */
-	public static String applicationDirector;
+	public static String applicationDirectory;
 
 	private String companyName = "", firstName = "", lastName = "", email = "", companyEmail = "";
 	private String address1 = "", address2 = "", zipCode = "", city = "", phone = "";
@@ -306,7 +306,7 @@ public class Global extends Application {
 	}
 
 	public static String getFilePath(String name) {
-		return applicationDirector + File.separator + name;
+		return applicationDirectory + File.separator + name;
 	}
 
 	private static String picturesFolder() {
