@@ -183,8 +183,8 @@ public class HeadlineActivity extends Activity {
 			editText.addTextChangedListener(new TextWatcher() {
 
 				@Override
-				public void onTextChanged(CharSequence s, int arg1,
-						int arg2, int arg3) {
+				public void onTextChanged(CharSequence s, int start,
+						int before, int count) {
 					double fraction = s.length() / MAX_COUNT_HEADLINE;
 					updateStatus(fraction, statusHeadline, tv_statusHeadline);
 					// Text far beyond the limit is cut back to the maximum length
@@ -206,12 +206,12 @@ public class HeadlineActivity extends Activity {
 				}
 				
 				@Override
-				public void beforeTextChanged(CharSequence arg0, int arg1,
-						int arg2, int arg3) {
+				public void beforeTextChanged(CharSequence s, int start,
+						int count, int after) {
 				}
 				
 				@Override
-				public void afterTextChanged(Editable arg0) {
+				public void afterTextChanged(Editable s) {
 				}
 			});
 		}

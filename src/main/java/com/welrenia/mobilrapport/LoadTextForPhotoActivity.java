@@ -175,8 +175,8 @@ public class LoadTextForPhotoActivity extends Activity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int textPosition, long id) {
 
                 if (textAdapter.posts != null && textAdapter.posts.size() > 0) {
                     Report r = Report.sharedReport(LoadTextForPhotoActivity.this);
@@ -199,7 +199,7 @@ public class LoadTextForPhotoActivity extends Activity {
 
                     // Adds the chosen text after a space; trim() drops the leading space when the
                     // earlier text was empty, for example "" + " Done" becomes "Done".
-                    text += " " + textAdapter.posts.get(arg2 % textAdapter.posts.size());
+                    text += " " + textAdapter.posts.get(textPosition % textAdapter.posts.size());
                     text = text.trim();
 
                     if (position != Report.Header_Tag) {

@@ -103,7 +103,7 @@ public class PictureListActivity extends Activity {
 			viewHolder.deleteButton.setOnClickListener(mDeleteListener);
 
 			viewHolder.loadTextsButton.setTag(position);
-			viewHolder.loadTextsButton.setOnClickListener(mloadTextsListener);
+			viewHolder.loadTextsButton.setOnClickListener(mLoadTextsListener);
 
 			// An empty description shows a prompt text in its place.
 			viewHolder.description.setText(photoInfo.descriptions.length() == 0 ? getString(R.string.add_text_to_image) : photoInfo.descriptions);
@@ -160,7 +160,7 @@ public class PictureListActivity extends Activity {
 		}
 	};
 
-	private OnClickListener mloadTextsListener = new OnClickListener() {
+	private OnClickListener mLoadTextsListener = new OnClickListener() {
 		public void onClick(View v) {
 			// ---retrieve the index of photo---
 			int position = Integer.parseInt(v.getTag().toString());

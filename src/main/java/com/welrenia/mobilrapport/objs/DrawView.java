@@ -123,20 +123,20 @@ public class DrawView extends View {
 		int height = getHeight();
 	
 		for (int i=0;i<objects.size();i++){
-			DrawObject tmp = objects.get(i);
+			DrawObject shape = objects.get(i);
 			// Only type codes 1 to 3 are drawn. Any other value is skipped without a sign.
-			if (tmp.type == DrawObject.DrawObjectCircle){
+			if (shape.type == DrawObject.DrawObjectCircle){
 			
 				// Turns fractions back into pixels. For example, 0.5 in a 600 px wide view is x =
 				// 300.
-				oval.set(tmp.startX *width, tmp.startY*height, tmp.endX*width, tmp.endY*height);
+				oval.set(shape.startX *width, shape.startY*height, shape.endX*width, shape.endY*height);
 		    	// The full 360 degree sweep without the center draws a closed ellipse inside the
 		    	// dragged box, with no radius line.
 		    	canvas.drawArc(oval, 0, 360, false, mPaint);
-			} else if (tmp.type == DrawObject.DrawObjectRectange){
-				canvas.drawRect(width*tmp.startX, height*tmp.startY, width*tmp.endX, height*tmp.endY, mPaint);	
-			} else if (tmp.type == DrawObject.DrawArrow){
-				fillArrow(mPaint, canvas, tmp.startX*width, tmp.startY*height, tmp.endX*width, tmp.endY*height);
+			} else if (shape.type == DrawObject.DrawObjectRectange){
+				canvas.drawRect(width*shape.startX, height*shape.startY, width*shape.endX, height*shape.endY, mPaint);	
+			} else if (shape.type == DrawObject.DrawArrow){
+				fillArrow(mPaint, canvas, shape.startX*width, shape.startY*height, shape.endX*width, shape.endY*height);
 				
 			}
 		}

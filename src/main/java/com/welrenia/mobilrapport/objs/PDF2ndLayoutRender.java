@@ -124,11 +124,11 @@ public class PDF2ndLayoutRender {
 
 				// Each line of projectInfo sits 17 pt below the one before it. The first line is
 				// 52 pt below the top of the art box.
-				String [] tmp = projectInfo.split("\n");
-				for (int i=0;i<tmp.length;i++){
+				String [] lines = projectInfo.split("\n");
+				for (int i=0;i<lines.length;i++){
 
 					ColumnText.showTextAligned(writer.getDirectContent(),
-							Element.ALIGN_LEFT, new Phrase(tmp[i], headerFont),
+							Element.ALIGN_LEFT, new Phrase(lines[i], headerFont),
 							rect.getLeft() + 20, rect.getTop() - ((i+1)*17) - 35, 0);
 				}
 

@@ -121,12 +121,12 @@ public class PDF3rdLayoutRender {
 						Element.ALIGN_LEFT, new Phrase(headline, largeFont),
 						rect.getLeft() + 20, rect.getTop() - 25, 0);
 
-				String[] tmp = projectInfo.split("\n");
-				for (int i = 0; i < tmp.length; i++) {
+				String[] lines = projectInfo.split("\n");
+				for (int i = 0; i < lines.length; i++) {
 					// Info line i is drawn at top - 52 - 17*i. For example, the third line (i = 2)
 					// sits 86 pt below the art box top.
 					ColumnText.showTextAligned(writer.getDirectContent(),
-							Element.ALIGN_LEFT, new Phrase(tmp[i], headerFont),
+							Element.ALIGN_LEFT, new Phrase(lines[i], headerFont),
 							rect.getLeft() + 20, rect.getTop()
 									- (i + 1) * 17 - 35, 0);
 				}

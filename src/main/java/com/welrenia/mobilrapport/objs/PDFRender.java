@@ -154,10 +154,10 @@ public class PDFRender {
 								pageSize.getTop() - 25, 0);
 			// projectInfo must be set before the first page ends; a null value throws here. Each
 			// line sits 17pt below the one before it.
-			String[] tmp = projectInfo.split("\n");
-			for (int i=0; i<tmp.length; i++){
+			String[] lines = projectInfo.split("\n");
+			for (int i=0; i<lines.length; i++){
 				ColumnText.showTextAligned(writer.getDirectContent(),Element.ALIGN_LEFT,
-											new Phrase(tmp[i], headerFont),
+											new Phrase(lines[i], headerFont),
 											(pageSize.getLeft() + 20), pageSize.getTop() - 17 * (1+i) - 35, 0);
 			}
             
