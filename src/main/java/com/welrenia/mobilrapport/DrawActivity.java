@@ -424,8 +424,7 @@ public class DrawActivity extends Activity {
     public int convertToPixel(int value) {
         Resources r = getResources();
         DisplayMetrics dm = r.getDisplayMetrics();
-        int px = (int) ((value * (dm.densityDpi / 160f)));
-        return px;
+        return (int) ((value * (dm.densityDpi / 160f)));
     }
 	
 	public Bitmap resizeBitmap(Bitmap bm, int maxWidth, int maxHeight){
@@ -435,10 +434,8 @@ public class DrawActivity extends Activity {
 		  int newWidth = (int) Math.round((bm.getWidth()*ratio));
 		  int newHeight = (int) Math.round((bm.getHeight()*ratio));
 
-		  Bitmap resizedBitmap = Bitmap.createScaledBitmap(
+		  return Bitmap.createScaledBitmap(
 		    bm, newWidth, newHeight, true);
-
-		  return resizedBitmap;
 	}
 	
 	/**

@@ -84,7 +84,7 @@ public class RegisterActivity extends FragmentActivity {
 
         reloadProfileInfo();
 
-        editMode = (Boolean)getIntent().getBooleanExtra("edit", false);
+        editMode = getIntent().getBooleanExtra("edit", false);
 
         Handler mHandler = new Handler();
         mHandler.postDelayed(new Runnable()

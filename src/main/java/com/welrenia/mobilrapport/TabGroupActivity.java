@@ -303,8 +303,7 @@ public class TabGroupActivity extends ActivityGroup{
 	
 	private File createImageFile() throws IOException {
 	    // A fixed name, so each capture overwrites the previous file.
-	    File mFile = new File(getExternalFilesDir(null), "mobilraport.jpg");
-	    return mFile;
+	    return new File(getExternalFilesDir(null), "mobilraport.jpg");
 	}
     
 	public void takePhoto() {
@@ -363,7 +362,7 @@ public class TabGroupActivity extends ActivityGroup{
     		} else {
     			
     			// editPhoto.index must be a valid position in the global photo list.
-    			Photo p = (Photo) globalVariables.getPhotoList().get(editPhoto.index);    
+    			Photo p = globalVariables.getPhotoList().get(editPhoto.index);    
     	    	p.descriptions = editText.getText().toString();
     	    	globalVariables.saveData();
         		PictureListActivity.shareInstance.adapter.notifyDataSetChanged();

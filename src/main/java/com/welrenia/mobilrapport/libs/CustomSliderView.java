@@ -68,10 +68,10 @@ public class CustomSliderView extends View {
         super.onDraw(canvas);
         // Skips drawing when the scaled 80% width truncates to 0, since Bitmap.createBitmap rejects
         // a zero width.
-        if((int)(0.8*percent*(double)this.getWidth()) > 0) {
+        if((int)(0.8*percent*this.getWidth()) > 0) {
             // Only 80% of the view width is used, and the strip height is fixed at 10 pixels. For
             // example, with percent 0.5 and a 400 px wide view, the bitmap is cropped to 160 x 10.
-            percentBitmap = getResizedBitmap(drawBitmap, 10, (int)(0.8*percent*(double)this.getWidth()));
+            percentBitmap = getResizedBitmap(drawBitmap, 10, (int)(0.8*percent*this.getWidth()));
             canvas.drawBitmap(percentBitmap, 0f, 0f, null);
         }
     }

@@ -60,9 +60,8 @@ public class DrawView extends View {
         // Crop newWidth pixels from the right edge instead of scaling
         if (newWidth > bm.getWidth()) newWidth = bm.getWidth();
         if (newWidth < bm.getWidth()) {
-        Bitmap resizedBitmap = Bitmap.createBitmap(
+            return Bitmap.createBitmap(
         		bm, bm.getWidth() - newWidth, 0, newWidth, newHeight);
-            return resizedBitmap;
         }else{
         	return bm;
         }
@@ -79,8 +78,7 @@ public class DrawView extends View {
    * screen, so positive angles turn clockwise.
    */
   public float getAngle(float x1, float y1, float x2, float y2){
-      float angle = (float) Math.toDegrees(Math.atan2(y2 - y1, x2 - x1));
-      return angle;
+      return (float) Math.toDegrees(Math.atan2(y2 - y1, x2 - x1));
   }	
 	 /**
 	  * Draws the shaft from (x0,y0) to the tip (x1,y1), plus two 10 px head strokes that meet at

@@ -317,7 +317,7 @@ public class PDFRender {
 			
 			// Two photos per page, rounded up: 5 photos give 2, then 3 pages; 0 photos give the
 			// one page that is always rendered.
-			int totalPage = (int) (photos.size()/2);
+			int totalPage = photos.size()/2;
 			if ((2*totalPage) < photos.size() || totalPage == 0){
 				totalPage++;
 			}

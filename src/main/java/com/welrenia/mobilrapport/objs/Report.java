@@ -153,8 +153,7 @@ public class Report implements Serializable {
 	}
 	
 	public static int numberReports(Context context){
-		int count = Report.savedReports(context).size();
-		return count;
+		return Report.savedReports(context).size();
 	}
 	
 	public static void deleteAllReports(Context context){
@@ -219,8 +218,7 @@ public class Report implements Serializable {
 		calendar.setTime(new Date());
 
 		// Seconds since the epoch; lastUpdatedString multiplies by 1000 to get back milliseconds.
-		double result = Math.floor(calendar.getTimeInMillis() / 1000);
-		return result;
+		return Math.floor(calendar.getTimeInMillis() / 1000);
 	}
 	
 	protected static String reportDBFilePath() {
@@ -246,7 +244,6 @@ public class Report implements Serializable {
 	}
 	
 	public static DateFormat sharedDateFormat() {
-		DateFormat shortDateFormat = new SimpleDateFormat("dd/MM/yyyy");
 		if (_sharedDateFormat == null) {
 			_sharedDateFormat = new SimpleDateFormat("dd.MM.yyyy");
 		}
