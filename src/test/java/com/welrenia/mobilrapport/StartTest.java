@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The start (J1): runs the manifest's launcher activity, lets the 2.5 s splash pass, prints the
+ * The start: runs the manifest's launcher activity, lets the 2.5 s splash pass, prints the
  * screen that opened and writes a screenshot of it to target/screenshots/.
  */
 @RunWith(RobolectricTestRunner.class)
