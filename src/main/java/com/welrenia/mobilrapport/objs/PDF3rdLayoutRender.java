@@ -46,14 +46,14 @@ public class PDF3rdLayoutRender {
 	public static int maxImageHeight2 = 210, maxImageWidth2 = 270;
 	public static int maxLogoWidth = 189, maxLogoHeight = 115;
 
-	private static Font largeFont = new Font(Font.BOLD, 16, Font.BOLD);
-	private static Font headerFont = new Font(Font.BOLD, 14, Font.NORMAL);
-	private static Font mediumFont = new Font(Font.BOLD, 12, Font.NORMAL);
-	private static Font pageFont = new Font(Font.BOLD, 11, Font.NORMAL);
-	private static Font footerFont = new Font(Font.BOLD, 10, Font.NORMAL);
-	private static Font copyRightFont = new Font(Font.BOLD, 10, Font.NORMAL,
+	private static Font largeFont = new Font(Font.HELVETICA, 16, Font.BOLD);
+	private static Font headerFont = new Font(Font.HELVETICA, 14, Font.NORMAL);
+	private static Font mediumFont = new Font(Font.HELVETICA, 12, Font.NORMAL);
+	private static Font pageFont = new Font(Font.HELVETICA, 11, Font.NORMAL);
+	private static Font footerFont = new Font(Font.HELVETICA, 10, Font.NORMAL);
+	private static Font copyRightFont = new Font(Font.HELVETICA, 10, Font.NORMAL,
 			Color.gray);
-	private static Font gpsFont = new Font(Font.BOLD, 8, Font.NORMAL);
+	private static Font gpsFont = new Font(Font.HELVETICA, 8, Font.NORMAL);
 	private static Font watermarkFont = FontFactory.getFont("Helvetica", 180,
 			Font.NORMAL,  new Color(227, 227, 227,250));
 
